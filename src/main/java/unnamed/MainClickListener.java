@@ -14,7 +14,6 @@ import theme.ui.LauncherScreen;
 import theme.ui.RateMenuListener;
 
 import util.common.device.info.DeviceUtils;
-import util.common.view.ViewIds;
 
 import kotlin.text.StringsKt;
 
@@ -44,7 +43,7 @@ public final class MainClickListener implements View.OnClickListener {
                     final AppConfig config = AppConfig.INSTANCE;
                     Activity activity = ((LauncherScreen) this.host).activity;
                     PopupMenu popupMenu = new PopupMenu(activity, it);
-                    int a = ViewIds.generateId();
+                    int a = View.generateViewId();
                     int a2 = View.generateViewId();
                     popupMenu.getMenu().add(1, a, 1, "Rate Theme");
                     popupMenu.getMenu().add(1, a2, 1, "Read Privacy Policy");

@@ -12,9 +12,9 @@ import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.bratezo.mahadev.trishul.launchertheme.R
 import com.startapp.sdk.adsbase.StartAppSDK
-import g.h.d.u
+import androidx.recyclerview.widget.ListAdapter
 
-class LauncherScreen(val activity: Activity)
+class LauncherScreen(@JvmField val activity: Activity)
 {
     init {
         // The SDK is initialised as soon as this holder is created, before any ad call made
@@ -84,14 +84,14 @@ class LauncherScreen(val activity: Activity)
             get() = this@LauncherScreen
     }
 
-    inner class GridAdapter: u<ThemeItem, GridItemHolder>(ThemeItemDiffCallback())
+    inner class GridAdapter: ListAdapter<ThemeItem, GridItemHolder>(ThemeItemDiffCallback())
     {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GridItemHolder =
                 GridItemHolder(itemView = LayoutInflater.from(parent.context)
                         .inflate(R.layout.ai_grid, parent, false))
 
         override fun onBindViewHolder(holder: GridItemHolder, position: Int) {
-            val item = d.f[position]
+            val item = currentList[position]
             // Only the top two corners are rounded, using the holder's spacing as the radius.
             holder.thumbView.load(item.imageUrl) {
                 transformations(RoundedCornersTransformation(

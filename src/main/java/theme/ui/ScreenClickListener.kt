@@ -15,14 +15,14 @@ class ScreenClickListener(
             owner.screen.apply {
                 if (optionsPanel.visibility != View.VISIBLE)
                     optionsPanel.visibility = View.VISIBLE
-                layoutRecycler.b(position)
+                layoutRecycler.scrollToPosition(position)
             }
         }
         else owner.screen.apply {
             // close the options panel first
             if (optionsPanel.visibility == View.VISIBLE)
                 optionsPanel.visibility = View.GONE
-            screensRecycler.b(position)
+            screensRecycler.scrollToPosition(position)
         }
     }
 }

@@ -8,12 +8,13 @@ import android.widget.FrameLayout
 import com.startapp.sdk.ads.banner.Banner
 import com.startapp.sdk.ads.splash.SplashConfig
 import com.startapp.sdk.adsbase.StartAppAd
-import g.c.h.m
+import androidx.core.view.ViewCompat
 import java.util.Random
 import theme.ui.AppConfig
 import theme.ui.BannerAdListener
 import theme.ui.LauncherScreen
 import theme.ui.ThemeLoader
+import unnamed.MainClickListener
 
 class AppLauncher : Activity() {
 
@@ -69,7 +70,7 @@ class AppLauncher : Activity() {
                 it.loadAd()
             }
 
-            m.a(gridRecycler, false)
+            ViewCompat.setNestedScrollingEnabled(gridRecycler, false)
 
             // click listeners
             applyButton.setOnClickListener(MainClickListener(0, this))

@@ -1,0 +1,17 @@
+// Stand-in for the ad SDK: there is no ad service here, so no splash or ad is ever shown.
+package com.startapp.sdk.adsbase
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import com.startapp.sdk.ads.splash.SplashConfig
+
+object StartAppSDK {
+    fun init(context: Context, appId: String, returnAds: Boolean) {}
+}
+
+object StartAppAd {
+    fun showSplash(activity: Activity, savedInstanceState: Bundle?, config: SplashConfig) {}
+
+    fun showAd(context: Context) {}
+}
