@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import com.bratezo.mahadev.trishul.launchertheme.R;
 
@@ -90,7 +91,8 @@ public final class MainClickListener implements View.OnClickListener {
                     sharedPreferences.edit().putLong("KEY_applying_timestamp", System.currentTimeMillis()).putInt("KEY_rate_count", 0).apply();
                     // Closes this app's activities once the launcher has been started.
                     launcherScreen.activity.finishAffinity();
-                } catch (Exception unused2) {
+                } catch (Exception e) {
+                    Toast.makeText(launcherScreen.activity, "Unable to apply the theme in this launcher", Toast.LENGTH_LONG).show();
                 }
             } else if (!DeviceUtils.isNetworkAvailable(launcherScreen.activity)) {
                 new AlertDialog.Builder(launcherScreen.activity).setTitle("An error has occurred!!").setMessage("We are not able to find supported launcher on your phone\nPlease Connect to Internet at once and try reloading again").setPositiveButton("Reload", new DialogClickListener(0, launcherScreen)).setNegativeButton("Cancel", null).create().show();

@@ -19,8 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.*
 import theme.ui.AppConfig
 
 /** Each job from AppLauncher's start; `mvn test` serves the theme server's stand-in. */
@@ -147,6 +146,14 @@ class AppLauncherTest {
         assertTrue(preferences.getLong("KEY_applying_timestamp", 0) > 0)
         assertEquals(0, preferences.getInt("KEY_rate_count", -1))
         assertTrue(activity.isFinishing)
+
+        // no activity takes the apply action: a toast, and the app stays
+        activity = launch()
+        shadowOf(activity.application).checkActivities(true)
+        activity.view(R.id.b_apply_theme).performClick()
+        shadowOf(activity.application).checkActivities(false)
+        assertNotNull(ShadowToast.getLatestToast())
+        assertFalse(activity.isFinishing)
 
         // configured, not installed: "Okay" opens the launcher's store page
         shadowOf(activity.packageManager).deletePackage("com.example.launcher")
