@@ -13,16 +13,16 @@ import theme.ui.UtilsKt;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final Object host;
+    public final LauncherScreen host;
 
-    public DialogClickListener(int kind, Object host) {
+    public DialogClickListener(int kind, LauncherScreen host) {
         this.kind = kind;
         this.host = host;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LauncherScreen launcherScreen = (LauncherScreen) this.host;
+        LauncherScreen launcherScreen = this.host;
         if (this.kind == 0) {
             new Thread(new ThemeLoader(launcherScreen)).start();
         } else {

@@ -24,25 +24,23 @@ import kotlin.text.StringsKt;
  */
 public final class MainClickListener implements View.OnClickListener {
     public final int kind;
-    public final Object host;
+    public final LauncherScreen host;
 
-    public MainClickListener(int kind, Object host) {
+    public MainClickListener(int kind, LauncherScreen host) {
         this.kind = kind;
         this.host = host;
     }
 
     @Override
     public final void onClick(View it) {
-        // Every kind casts host to LauncherScreen, so host must be one. A kind other than 0, 1 or
-        // 2 throws.
+        // A kind other than 0, 1 or 2 throws.
         int kind = this.kind;
         if (kind != 0) {
             if (kind != 1) {
                 if (kind != 2) {
                     throw null;
                 } else {
-                    final AppConfig config = AppConfig.INSTANCE;
-                    Activity activity = ((LauncherScreen) this.host).activity;
+                    Activity activity = this.host.activity;
                     PopupMenu popupMenu = new PopupMenu(activity, it);
                     int a = View.generateViewId();
                     int a2 = View.generateViewId();
@@ -53,8 +51,7 @@ public final class MainClickListener implements View.OnClickListener {
                     popupMenu.show();
                 }
             } else {
-                final AppConfig config = AppConfig.INSTANCE;
-                Activity activity2 = ((LauncherScreen) this.host).activity;
+                Activity activity2 = this.host.activity;
                 try {
                     String string = activity2.getResources().getString(R.string.name);
                     String packageName = activity2.getPackageName();
@@ -65,8 +62,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            final AppConfig config = AppConfig.INSTANCE;
-            LauncherScreen launcherScreen = (LauncherScreen) this.host;
+            LauncherScreen launcherScreen = this.host;
             SharedPreferences sharedPreferences = launcherScreen.activity.getSharedPreferences("FILE_PREFERENCES", 0);
             String str = AppConfig.launcherPackage;
             // A null or blank launcherPackage skips the apply path. Offline users get a Reload
@@ -77,14 +73,13 @@ public final class MainClickListener implements View.OnClickListener {
                     return;
                 }
                 try {
-                    Activity activity3 = launcherScreen.activity;
                     Intent intent = new Intent(AppConfig.applyAction);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the launcher starts in its own task.
                     intent.setFlags(268435456);
                     intent.setPackage(AppConfig.launcherPackage);
                     // Sends this app's package name under the "package" extra, and setPackage aims
                     // the intent at the configured launcher only.
-                    intent.putExtra("package", activity3.getPackageName());
+                    intent.putExtra("package", launcherScreen.activity.getPackageName());
                     launcherScreen.activity.startActivity(intent);
                     // Reached only if startActivity did not throw. It records when the theme was
                     // applied and resets KEY_rate_count to 0.
