@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -42,40 +43,40 @@ public final class MainClickListener implements View.OnClickListener {
                 } else {
                     Activity activity = this.host.activity;
                     PopupMenu popupMenu = new PopupMenu(activity, it);
-                    int a = View.generateViewId();
-                    int a2 = View.generateViewId();
-                    popupMenu.getMenu().add(1, a, 1, "Rate Theme");
-                    popupMenu.getMenu().add(1, a2, 1, "Read Privacy Policy");
+                    int rateId = View.generateViewId();
+                    int privacyId = View.generateViewId();
+                    popupMenu.getMenu().add(1, rateId, 1, "Rate Theme");
+                    popupMenu.getMenu().add(1, privacyId, 1, "Read Privacy Policy");
                     // Both item ids go to the listener so it can tell the two entries apart.
-                    popupMenu.setOnMenuItemClickListener(new RateMenuListener(a, activity, a2));
+                    popupMenu.setOnMenuItemClickListener(new RateMenuListener(rateId, activity, privacyId));
                     popupMenu.show();
                 }
             } else {
-                Activity activity2 = this.host.activity;
+                Activity activity = this.host.activity;
                 try {
-                    String string = activity2.getResources().getString(R.string.name);
-                    String packageName = activity2.getPackageName();
-                    String shareBody = String.format("Hey!! I am using " + string + ", This is very impressive.\nDownload free it now from %s", "https://play.google.com/store/apps/details?id=" + packageName);
-                    Intent putExtra = new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", shareBody);
-                    activity2.startActivity(Intent.createChooser(putExtra, "Share..."));
+                    String appName = activity.getResources().getString(R.string.name);
+                    String packageName = activity.getPackageName();
+                    String shareBody = String.format("Hey!! I am using " + appName + ", This is very impressive.\nDownload free it now from %s", "https://play.google.com/store/apps/details?id=" + packageName);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareBody);
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share..."));
                 } catch (Exception unused) {
                 }
             }
         } else {
             LauncherScreen launcherScreen = this.host;
-            SharedPreferences sharedPreferences = launcherScreen.activity.getSharedPreferences("FILE_PREFERENCES", 0);
-            String str = AppConfig.launcherPackage;
+            SharedPreferences sharedPreferences = launcherScreen.activity.getSharedPreferences("FILE_PREFERENCES", Context.MODE_PRIVATE);
+            String launcherPackage = AppConfig.launcherPackage;
             // A null or blank launcherPackage skips the apply path. Offline users get a Reload
             // button (DialogClickListener kind 0), and online users get a plain Okay.
-            if (!(str == null || StringsKt.isBlank(str))) {
+            if (!(launcherPackage == null || StringsKt.isBlank(launcherPackage))) {
                 if (!DeviceUtils.isPackageInstalled(launcherScreen.activity, AppConfig.launcherPackage)) {
                     new AlertDialog.Builder(launcherScreen.activity).setTitle("Error!! Supported Launcher not installed").setMessage("Oops!! We are unable to find supported launcher installed in your device\n To Download Supported Launcher can we redirect you to Google Play Store?").setPositiveButton("Okay", new DialogClickListener(1, launcherScreen)).setNegativeButton("Not Now", null).create().show();
                     return;
                 }
                 try {
                     Intent intent = new Intent(AppConfig.applyAction);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the launcher starts in its own task.
-                    intent.setFlags(268435456);
+                    // The launcher starts in its own task.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setPackage(AppConfig.launcherPackage);
                     // Sends this app's package name under the "package" extra, and setPackage aims
                     // the intent at the configured launcher only.
