@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import theme.ui.AppConfig
 
-/** Each job from AppLauncher's start; `mvn test` serves the theme server's stand-in. */
+/** The app's features, each from AppLauncher's start; `mvn test` serves the theme server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncherTest {
     private val store = "https://play.google.com/store/apps/details?id="
